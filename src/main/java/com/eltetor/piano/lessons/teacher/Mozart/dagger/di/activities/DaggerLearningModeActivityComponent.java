@@ -3,6 +3,7 @@ package com.eltetor.piano.lessons.teacher.Mozart.dagger.di.activities;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.eltetor.piano.lessons.teacher.Mozart.activities.modes.learningmode.LearningModeActivity;
 import com.eltetor.piano.lessons.teacher.Mozart.activities.modes.learningmode.LearningModeActivity_MembersInjector;
@@ -54,7 +55,7 @@ public final class DaggerLearningModeActivityComponent implements LearningModeAc
     // injects nothing for superclasses.
     this.learningModeActivityMembersInjector =
         LearningModeActivity_MembersInjector.create(
-            MembersInjectors.<LearningModeActivity>noOp(),
+            MembersInjectors.<AppCompatActivity>noOp(),
             provideContextProvider,
             provideManagerProvider,
             provideDialogProvider);

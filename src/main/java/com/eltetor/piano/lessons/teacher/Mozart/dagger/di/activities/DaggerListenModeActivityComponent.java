@@ -2,6 +2,7 @@ package com.eltetor.piano.lessons.teacher.Mozart.dagger.di.activities;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.support.v7.app.AppCompatActivity;
 
 import com.eltetor.piano.lessons.teacher.Mozart.activities.modes.listenmode.ListenModeActivity;
 import com.eltetor.piano.lessons.teacher.Mozart.activities.modes.listenmode.ListenModeActivity_MembersInjector;
@@ -46,7 +47,7 @@ public final class DaggerListenModeActivityComponent implements ListenModeActivi
     // Argument order must stay context, then dialog, to match create.
     this.listenModeActivityMembersInjector =
         ListenModeActivity_MembersInjector.create(
-            MembersInjectors.<ListenModeActivity>noOp(), provideContextProvider, provideDialogProvider);
+            MembersInjectors.<AppCompatActivity>noOp(), provideContextProvider, provideDialogProvider);
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.eltetor.piano.lessons.teacher.Mozart.dagger.di.activities;
 import android.content.Context;
 import android.media.AudioManager;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.eltetor.piano.lessons.teacher.Mozart.activities.piano.PianoActivity;
 import com.eltetor.piano.lessons.teacher.Mozart.activities.piano.PianoActivity_MembersInjector;
@@ -77,7 +78,7 @@ public final class DaggerPianoActivityComponent implements PianoActivityComponen
     // format, calendar. Reordering them or adding one means changing both this call and create.
     this.pianoActivityMembersInjector =
         PianoActivity_MembersInjector.create(
-            MembersInjectors.<PianoActivity>noOp(),
+            MembersInjectors.<AppCompatActivity>noOp(),
             provideContextProvider,
             provideSessionProvider,
             provideManagerProvider,

@@ -3,6 +3,7 @@ package com.eltetor.piano.lessons.teacher.Mozart.dagger.di.activities;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.eltetor.piano.lessons.teacher.Mozart.activities.modes.playmode.PlayModeActivity;
 import com.eltetor.piano.lessons.teacher.Mozart.activities.modes.playmode.PlayModeActivity_MembersInjector;
@@ -53,7 +54,7 @@ public final class DaggerPlayModeActivityComponent implements PlayModeActivityCo
     // It must match PlayModeActivity_MembersInjector.create.
     this.playModeActivityMembersInjector =
         PlayModeActivity_MembersInjector.create(
-            MembersInjectors.<PlayModeActivity>noOp(),
+            MembersInjectors.<AppCompatActivity>noOp(),
             provideManagerProvider,
             provideContextProvider,
             provideDialogProvider);
