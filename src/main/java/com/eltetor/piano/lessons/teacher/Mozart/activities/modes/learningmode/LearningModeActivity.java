@@ -212,13 +212,14 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
     }
 
     /**
-     * Passes only the song file to play mode, not the melody track id. This activity is then
-     * replaced with no transition animation.
+     * Passes the song file and its melody track to play mode. This activity is then replaced with
+     * no transition animation.
      */
     @Override public void onPlayModeAfterFinished() {
         Intent playIntent = new Intent(ctx, PlayModeActivity.class);
         Bundle  b         = new Bundle();
         b.putString("song_file_name", filePath);
+        b.putInt("song_melody", trackId);
         playIntent.putExtras(b);
         startActivity(playIntent);
         overridePendingTransition(0, 0);
