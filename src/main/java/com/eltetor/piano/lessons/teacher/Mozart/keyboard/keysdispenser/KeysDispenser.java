@@ -25,7 +25,8 @@ import java.util.HashMap;
  * The view above the keyboard: each note of the song is a square falling in its key's column. A
  * square reaches the keys when its note begins and leaves them when it ends; the listener hears of
  * both, is asked to check the keys held at a steady rate, and gets the share of correct checks at
- * the end. All of it runs on the main looper.
+ * the end; a check in a rest, with no key due, counts only when it is wrong. All of it runs on the
+ * main looper.
  */
 public class KeysDispenser extends View {
 
@@ -79,6 +80,7 @@ public class KeysDispenser extends View {
     private boolean running;
     private long startUptime;
     private int nextMoment;
+    private int dueKeys;
     private double nextCheck;
     private int checks;
     private int correctChecks;
@@ -210,6 +212,7 @@ public class KeysDispenser extends View {
     public void start() {
         stop();
         nextMoment = 0;
+        dueKeys = 0;
         nextCheck = CHECK_INTERVAL / 2.0;
         checks = 0;
         correctChecks = 0;
@@ -238,8 +241,11 @@ public class KeysDispenser extends View {
         invalidate();
     }
 
-    /** The answer to onCheckCorrectness. */
+    /** The answer to onCheckCorrectness; a right check in a rest is not counted. */
     public void updateCorrectness(boolean correct) {
+        if (correct && dueKeys == 0) {
+            return;
+        }
         checks++;
         if (correct) {
             correctChecks++;
@@ -270,6 +276,7 @@ public class KeysDispenser extends View {
             boolean checkDue = nextCheck < endTime && nextCheck <= clock;
             if (momentDue && (!checkDue || moments.get(nextMoment).time <= nextCheck)) {
                 Moment moment = moments.get(nextMoment++);
+                dueKeys += moment.press ? 1 : -1;
                 if (listener != null) {
                     if (moment.press) {
                         listener.onKeyTimeToBePressed(moment.key);

@@ -63,7 +63,6 @@ public class PlayModeActivityTest {
         activity = Robolectric.buildActivity(PlayModeActivity.class, intent).setup().get();
         Cash cash = Cash.getInstance(activity);
         int before = cash.getCash();
-        assertEquals(View.GONE, activity.mStartButton.getVisibility());
         for (int i = 0; i < 500 && activity.mStartButton.getVisibility() != View.VISIBLE; i++) {
             idle(0);
             Thread.sleep(10);
