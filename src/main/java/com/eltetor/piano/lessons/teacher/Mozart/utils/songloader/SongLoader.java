@@ -46,9 +46,8 @@ public class SongLoader {
 			tempo = Long.valueOf(songReader.readLine());
 			while (true) {
 				String nextLine = songReader.readLine();
-				// Without a literal "null" line, readLine returns null and this throws; the catch
-				// below keeps the notes read so far.
-				if (nextLine.equals("null"))
+				// The song ends at a literal "null" line or, without one, at the end of the file.
+				if (nextLine == null || nextLine.equals("null"))
 					break;
 				// Fields: 0 is an integer, 1 is "On" or "Off", 2 is ignored, and 3 and 4 lose a
 				// two-character prefix before parsing.
@@ -65,7 +64,8 @@ public class SongLoader {
 				noteArrayList.add(note_I);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			// A missing or malformed song is not played as an empty one.
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (songReader != null) {

@@ -66,9 +66,10 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
     private Thread learningThread;
     private Song mSong;
 
-    private boolean isLearning;
-    boolean firstTime;
-    boolean wasMatched;
+    // Shared between the UI thread and the learning loop.
+    private volatile boolean isLearning;
+    volatile boolean firstTime;
+    volatile boolean wasMatched;
 
     /**
      * Resets the button image, using the Polish drawable when the device language is "pl". Any
@@ -117,9 +118,13 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
         }
     }
 
+    /**
+     * Ends a learning loop that is still running, however the activity went.
+     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isLearning = false;
     }
 
     /**
@@ -181,13 +186,25 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
 
             @Override
             protected Void doInBackground(Void... params) {
-                loadSong();
+                try {
+                    loadSong();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // A song that could not be loaded closes the lesson. When the user left during
+                // the load, the instrument it made is released.
+                if (mSong == null || isFinishing()) {
+                    mKeyboard.clearInstrument();
+                    progressDialog.dismiss();
+                    finish();
+                    return;
+                }
                 setKeyboardRange();
 
                 // End-of-song marker checked by the learning loop
@@ -262,10 +279,11 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
                     if (mSong.notes.get(pos)[0] == -1) {
                         isLearning = false;
                         // One second after the last step, on the UI thread: stops the instrument,
-                        // shows the dialog and awards cash. The cast requires the injected ctx to
-                        // be this activity.
+                        // shows the dialog and awards cash, unless the user has left by then. The
+                        // cast requires the injected ctx to be this activity.
                         h.postDelayed(new Runnable() {
                             @Override public void run() {
+                                if (isFinishing()) return;
                                 mKeyboard.stopInstrument();
 
                                 LessonCompletedDialog.newInstance().show(((LearningModeActivity) ctx).getSupportFragmentManager(), Global.LEARN_COMPLETED_TAG);

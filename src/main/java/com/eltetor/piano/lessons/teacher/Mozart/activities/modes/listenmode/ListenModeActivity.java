@@ -165,6 +165,7 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
                 dialog = new Dialog(ctx, android.R.style.Theme_Translucent_NoTitleBar);
                 dialog.setCancelable(false);
                 dialog.getWindow().setContentView(R.layout.dialog_loading);
+                dialog.show();
 
                 super.onPreExecute();
             }
@@ -172,8 +173,12 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
             @Override
             protected Void doInBackground(Void... params) {
                 // Runs on a background thread. The keyboard's instrument is created and started
-                // here, not on the UI thread.
-                loadSong();
+                // here, not on the UI thread. A song that cannot be loaded leaves mSong null.
+                try {
+                    loadSong();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 return null;
             }
@@ -182,9 +187,12 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
 
-                // Skips UI updates if the activity began finishing during the load, for example
-                // after onPause.
-                if (!isFinishing()) {
+                // A song that could not be loaded closes the screen. Skips UI updates if the
+                // activity began finishing during the load, for example after onPause.
+                if (mSong == null) {
+                    dialog.dismiss();
+                    finish();
+                } else if (!isFinishing()) {
                     // Sets key count and position on the dispenser before it gets difficulty,
                     // tempo and notes.
                     setKeyboardRange();
@@ -199,6 +207,13 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
 
                     Global.IS_LOADING = false;
                 }
+            }
+
+            /** The load runs on after onPause cleared the instrument, so its own is released here. */
+            @Override
+            protected void onCancelled() {
+                mKeyboard.clearInstrument();
+                dialog.dismiss();
             }
         }).execute();
     }

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.eltetor.piano.lessons.teacher.Mozart.R;
 import com.eltetor.piano.lessons.teacher.Mozart.globals.Global;
 
+import java.math.BigDecimal;
 import java.util.Locale;
 
 /**
@@ -147,10 +148,10 @@ public class PlayCompletedDialog extends DialogFragment {
 	private void readArguments() {
 		Bundle arguments = getArguments();
 		if (arguments.containsKey("correctness")) {
-			// Scaled to percent and truncated, not rounded. For example, 0.876 becomes 87.6, then
-			// "87%".
-			double correctnessInPercents = arguments.getDouble("correctness")*100;
-			int correctnessInPercentsInt = (int)correctnessInPercents;
+			// Scaled to percent in decimal and truncated, not rounded. For example, 0.876 becomes
+			// 87.6, then "87%", and 0.57 becomes "57%".
+			BigDecimal correctnessInPercents = BigDecimal.valueOf(arguments.getDouble("correctness")).movePointRight(2);
+			int correctnessInPercentsInt = correctnessInPercents.intValue();
 			correctness = correctnessInPercentsInt + "%";
 		}
 		if (arguments.containsKey("cash_for_play")) {

@@ -31,6 +31,8 @@ import com.eltetor.piano.lessons.teacher.Mozart.preferences.Cash;
 import com.eltetor.piano.lessons.teacher.Mozart.utils.songloader.Song;
 import com.eltetor.piano.lessons.teacher.Mozart.utils.songloader.SongLoader;
 
+import java.math.BigDecimal;
+
 import javax.inject.Inject;
 
 /**
@@ -207,10 +209,10 @@ public class PlayModeActivity extends AppCompatActivity
 			mKeyboard.stopInstrument();
 		}
 
-		// Truncated toward zero. For example, if CASH_FOR_PERFECT_PLAY were 100, a correctness of
-		// 0.876 would pay 87. Cash is credited before the dialog check, so it is added on every
-		// call.
-		int addToCash = (int)(Global.CASH_FOR_PERFECT_PLAY*correctness);
+		// Truncated toward zero in decimal, so that 0.57 pays 57 and not 56. For example, if
+		// CASH_FOR_PERFECT_PLAY were 100, a correctness of 0.876 would pay 87. Cash is credited
+		// before the dialog check, so it is added on every call.
+		int addToCash = BigDecimal.valueOf(correctness).multiply(BigDecimal.valueOf(Global.CASH_FOR_PERFECT_PLAY)).intValue();
 		Cash.getInstance(ctx).addCash(addToCash);
 
 		if (!dialogCreated) {
@@ -277,9 +279,12 @@ public class PlayModeActivity extends AppCompatActivity
 			@Override
 			protected void onPostExecute(Void aVoid) {
 				super.onPostExecute(aVoid);
-				// Skips view setup when the activity is already finishing, for example after
-				// onPause has called finish().
-				if (!isFinishing()) {
+				// A song that could not be loaded closes the screen. View setup is skipped when
+				// the activity is already finishing, for example after onPause has called finish().
+				if (mSong == null) {
+					progressDialog.dismiss();
+					finish();
+				} else if (!isFinishing()) {
 					mKeyboard.invalidate();
 					setKeyboardRange();
 					mKeysDispenser.setDifficulty(difficulty);
@@ -289,6 +294,12 @@ public class PlayModeActivity extends AppCompatActivity
 					progressDialog.dismiss();
 					mStartButton.setVisibility(View.VISIBLE);
 				}
+			}
+
+			/** The load runs on after onPause cleared the instrument, so its own is released here. */
+			@Override
+			protected void onCancelled() {
+				mKeyboard.clearInstrument();
 			}
 		}.execute();
 	}

@@ -44,8 +44,8 @@ public class LearningModeActivityTest {
         activity.mKeyboard.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Waits for the song, starts the lesson and plays each step once it is lit. */
-    private void learn() throws InterruptedException {
+    /** Waits for the song, starts the lesson and plays each step once it is lit; leaves at once if asked. */
+    private void learn(boolean leave) throws InterruptedException {
         for (int i = 0; i < 500 && activity.progressDialog.isShowing(); i++) idle(0);
         activity.startRefreshBtn.performClick();
         for (int key : KEYS) {
@@ -60,16 +60,19 @@ public class LearningModeActivityTest {
             press(key);
             assertTrue(activity.mKeyboard.called);
         }
-        for (int i = 0; i < 50 && dialog() == null; i++) idle(100);
+        if (leave) {
+            Thread.sleep(100);
+            activity.onBackPressed();
+        }
+        for (int i = 0; i < 20 && dialog() == null; i++) idle(100);
     }
 
     private LessonCompletedDialog dialog() {
         return (LessonCompletedDialog) activity.getSupportFragmentManager().findFragmentByTag(Global.LEARN_COMPLETED_TAG);
     }
 
-    @Test
-    public void downloadIsLearnedStepByStepThenAgainThenPlayed() throws Exception {
-        // A recording moved into the downloads: its melody is track 1.
+    /** A recording moved into the downloads: its melody is track 1. */
+    private File download() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         Recorder recorder = new Recorder(ctx);
         recorder.start();
@@ -81,18 +84,28 @@ public class LearningModeActivityTest {
         File song = new File(ctx.getFilesDir(), Global.DOWNLOAD_MIDI_DIRECTORY + "/Tune_9.mid");
         song.getParentFile().mkdirs();
         assertTrue(new File(recorder.stop("tune")).renameTo(song));
-        Intent intent = new Intent(ctx, LearningModeActivity.class)
-                .putExtra("song_file_name", song.getPath()).putExtra("song_melody", 1);
+        return song;
+    }
+
+    private void open(String song) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearningModeActivity.class)
+                .putExtra("song_file_name", song).putExtra("song_melody", 1);
         activity = Robolectric.buildActivity(LearningModeActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void downloadIsLearnedStepByStepThenAgainThenPlayed() throws Exception {
+        File song = download();
+        open(song.getPath());
         Cash cash = Cash.getInstance(activity);
         int before = cash.getCash();
 
-        learn();
+        learn(false);
         assertEquals(before + Global.CASH_FOR_LESSON, cash.getCash());
         dialog().backBtn.performClick();
         idle(0);
         assertNull(dialog());
-        learn();
+        learn(false);
         assertEquals(before + 2 * Global.CASH_FOR_LESSON, cash.getCash());
         dialog().okBtn.performClick();
         idle(0);
@@ -102,5 +115,22 @@ public class LearningModeActivityTest {
         assertEquals(song.getPath(), play.getStringExtra("song_file_name"));
         assertEquals(1, play.getIntExtra("song_melody", -1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingRightAfterTheLastStepEarnsNothing() throws Exception {
+        open(download().getPath());
+        int before = Cash.getInstance(activity).getCash();
+        learn(true);
+        assertNull(dialog());
+        assertEquals(before, Cash.getInstance(activity).getCash());
+    }
+
+    @Test
+    public void unreadableSongClosesTheLessonAndItsLoadingDialog() throws Exception {
+        open("songs/9_0_1-Missing.mid");
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) idle(10);
+        assertTrue(activity.isFinishing());
+        assertFalse(activity.progressDialog.isShowing());
     }
 }

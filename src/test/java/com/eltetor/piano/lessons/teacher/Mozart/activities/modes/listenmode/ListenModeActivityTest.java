@@ -2,6 +2,7 @@ package com.eltetor.piano.lessons.teacher.Mozart.activities.modes.listenmode;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -15,13 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,17 +39,27 @@ public class ListenModeActivityTest {
     private ListenModeActivity activity;
     private MediaPlayer background;
 
+    private ActivityController<ListenModeActivity> open(String song) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListenModeActivity.class)
+                .putExtra("song_file_name", song).putExtra("song_difficulty", 2.0 / 3).putExtra("song_melody", 0);
+        ActivityController<ListenModeActivity> controller = Robolectric.buildActivity(ListenModeActivity.class, intent).setup();
+        activity = controller.get();
+        return controller;
+    }
+
+    private void idleWhile(BooleanSupplier loading) throws InterruptedException {
+        for (int i = 0; i < 500 && loading.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** Opens the song as the song list does (fastest, 2/3) and, once loaded, hears the keyboard's notes. */
     private void start() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> background = player);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListenModeActivity.class)
-                .putExtra("song_file_name", SONG).putExtra("song_difficulty", 2.0 / 3).putExtra("song_melody", 0);
-        activity = Robolectric.buildActivity(ListenModeActivity.class, intent).setup().get();
-        for (int i = 0; i < 500 && (activity.mKeyboard.getInstrument() == null || Global.IS_LOADING); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        open(SONG);
+        idleWhile(() -> activity.mKeyboard.getInstrument() == null || Global.IS_LOADING);
         activity.mKeyboard.setInstrument(new MidiInstrument(activity, 0, new int[]{21, 108}) {
             @Override public void noteOn(int note, int velocity) { played.add(note); }
         });
@@ -86,5 +101,26 @@ public class ListenModeActivityTest {
         assertTrue(activity.isFinishing());
         assertNull(activity.mKeyboard.getInstrument());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(background).getState());
+    }
+
+    @Test
+    public void unreadableSongClosesTheScreenAndItsLoadingDialog() throws Exception {
+        open("songs/9_0_1-Missing.mid");
+        idleWhile(() -> !activity.isFinishing());
+        assertTrue(activity.isFinishing());
+        assertFalse(activity.dialog.isShowing());
+    }
+
+    /** The song is a pipe, so its load waits for the bytes until the user has left. */
+    @Test
+    public void leavingWhileTheSongLoadsLeavesNoInstrumentPlaying() throws Exception {
+        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), Global.RECORD_FILE_DIRECTORY + "/slow.mid");
+        song.getParentFile().mkdirs();
+        assertEquals(0, new ProcessBuilder("mkfifo", song.getPath()).start().waitFor());
+        open(song.getPath()).pause();
+        Files.write(song.toPath(), activity.getAssets().open(SONG).readAllBytes());
+        idleWhile(() -> activity.mLoadingATask.getStatus() != AsyncTask.Status.FINISHED);
+        assertEquals(AsyncTask.Status.FINISHED, activity.mLoadingATask.getStatus());
+        assertNull(activity.mKeyboard.getInstrument());
     }
 }

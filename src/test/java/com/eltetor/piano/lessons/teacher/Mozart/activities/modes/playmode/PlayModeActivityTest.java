@@ -95,4 +95,17 @@ public class PlayModeActivityTest {
         idle(0);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void unreadableSongClosesTheScreenAndItsLoadingDialog() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayModeActivity.class)
+                .putExtra("song_file_name", "songs/9_0_1-Missing.mid");
+        activity = Robolectric.buildActivity(PlayModeActivity.class, intent).setup().get();
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            idle(0);
+            Thread.sleep(10);
+        }
+        assertTrue(activity.isFinishing());
+        assertFalse(activity.progressDialog.isShowing());
+    }
 }

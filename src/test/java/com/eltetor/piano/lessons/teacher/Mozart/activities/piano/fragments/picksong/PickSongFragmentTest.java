@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,12 +48,15 @@ import java.util.concurrent.Callable;
 public class PickSongFragmentTest {
     private static final String BUILT_IN = "[Ode to Joy, Twinkle Twinkle, Frere Jacques, Mary Had a Little Lamb";
 
+    private ActivityController<PianoActivity> controller;
     private PianoActivity activity;
     private File recording;
+    private Process server;
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(PianoActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PianoActivity.class).setup();
+        activity = controller.get();
         File dir = new File(activity.getFilesDir(), Global.RECORD_FILE_DIRECTORY);
         dir.mkdirs();
         recording = new File(dir, "My tune.mid");
@@ -129,13 +133,13 @@ public class PickSongFragmentTest {
         assertFalse(intent.hasExtra("song_difficulty"));
     }
 
-    @Test
-    public void searchResultIsDownloadedIntoTheList() throws Exception {
+    /** Opens the play list and runs the job against the song service stand-in on a free port. */
+    private void withServer(Callable<Void> job) throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             port = s.getLocalPort();
         }
-        Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/SongServer.java",
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/SongServer.java",
                 String.valueOf(port), "stubs/songs").inheritIO().start();
         Field baseUrl = ServiceGenerator.class.getDeclaredField("baseUrl");
         Field service = ServiceGenerator.class.getDeclaredField("service");
@@ -144,7 +148,7 @@ public class PickSongFragmentTest {
         try {
             baseUrl.set(null, "http://127.0.0.1:" + port + "/");
             service.set(null, null);
-            open(R.id.piano_activity_listen_btn);
+            open(R.id.piano_activity_play_btn);
             await(() -> {
                 try (Socket s = new Socket("127.0.0.1", port)) {
                     return true;
@@ -152,6 +156,17 @@ public class PickSongFragmentTest {
                     return false;
                 }
             });
+            job.call();
+        } finally {
+            server.destroy();
+            baseUrl.set(null, null);
+            service.set(null, null);
+        }
+    }
+
+    @Test
+    public void searchResultIsDownloadedIntoTheList() throws Exception {
+        withServer(() -> {
             SearchEditText search = (SearchEditText) activity.findViewById(R.id.pick_song_fragment_search_et);
             search.setText("saints");
             search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -163,11 +178,50 @@ public class PickSongFragmentTest {
             File download = new File(activity.getFilesDir(), "downloads/When the Saints Go Marching In_2.mid");
             assertArrayEquals(Files.readAllBytes(new File("stubs/songs/2-When the Saints Go Marching In.mid").toPath()),
                     Files.readAllBytes(download.toPath()));
+            return null;
+        });
+    }
+
+    /** A download that is no MIDI file is dropped, but not by a reply that comes after the user left. */
+    @Test
+    public void unreadableDownloadIsDroppedButNotOnceItsDialogIsLeft() throws Exception {
+        File broken = new File(activity.getFilesDir(), "downloads/Broken_5.mid");
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), "not a song".getBytes());
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        ArrayList<Throwable> crashes = new ArrayList<>();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            withServer(() -> {
+                // The stand-in holds its reply until the user has left the dialog.
+                ServiceGenerator.getToken();
+                signal("STOP");
+                row("Broken").performClick();
+                idle();
+                controller.pause();
+                idle();
+                signal("CONT");
+                Thread.sleep(1000);
+                idle();
+                assertEquals(new ArrayList<Throwable>(), crashes);
+                assertTrue(broken.exists());
+
+                controller.resume();
+                row("Broken").performClick();
+                await(() -> !broken.exists());
+                assertEquals(activity.getString(R.string.song_error), ShadowToast.getTextOfLatestToast());
+                assertFalse(titles().contains("Broken"));
+                return null;
+            });
         } finally {
-            server.destroy();
-            baseUrl.set(null, null);
-            service.set(null, null);
+            main.setUncaughtExceptionHandler(handler);
         }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    private void signal(String name) throws Exception {
+        assertEquals(0, new ProcessBuilder("kill", "-" + name, String.valueOf(server.pid())).start().waitFor());
     }
 
     private void await(Callable<Boolean> done) throws Exception {

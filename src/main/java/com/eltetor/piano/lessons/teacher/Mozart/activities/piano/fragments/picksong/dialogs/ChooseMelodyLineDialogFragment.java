@@ -39,6 +39,7 @@ import java.util.Collections;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -74,6 +75,8 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
     GameMode mode;
 
     ArrayList<TracksSort> tracks;
+    /** The stats request, cancelled with the view so that no reply reaches a closed dialog. */
+    Subscription statsSubscription;
 
 
     /**
@@ -140,7 +143,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
     private void getStats(int songId) {
         Observable<ArrayList<SongStats>> request = (ServiceGenerator.getInstance()).getStats(songId, ServiceGenerator.getToken());
 
-        request.subscribeOn(Schedulers.io())
+        statsSubscription = request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<ArrayList<SongStats>>() {
@@ -150,10 +153,14 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
                     }
 
                     // Unlike onNext, this path keeps percussion tracks and does not check for an
-                    // empty list.
+                    // empty list. A file that could not be read goes to onNext's broken-song path.
                     @Override
                     public void onError(Throwable e) {
                         Log.e("Error", "Stats error" + e.toString());
+                        if (mME == null) {
+                            onNext(new ArrayList<SongStats>());
+                            return;
+                        }
                         ArrayList<Pair<Integer, Integer>> result = mME.getTracksProgramsAndPosition();
                         String[] INSTRUMENTS = ctx.getResources().getStringArray(R.array.GENERAL_MIDI_NAMES);
                         tracks = new ArrayList<>();
@@ -170,7 +177,9 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
                     @Override
                     public void onNext(ArrayList<SongStats> stats) {
 
-                        ArrayList<Pair<Integer, Integer>> result = mME.getTracksProgramsAndPosition();
+                        // A file that could not be read has no track to offer.
+                        ArrayList<Pair<Integer, Integer>> result = mME == null
+                                ? new ArrayList<Pair<Integer, Integer>>() : mME.getTracksProgramsAndPosition();
                         String[] INSTRUMENTS = ctx.getResources().getStringArray(R.array.GENERAL_MIDI_NAMES);
                         tracks = new ArrayList<>();
 
@@ -238,7 +247,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
     }
 
     /**
-     * If the file cannot be opened, mME stays null and the error is only printed.
+     * If the file cannot be opened, mME stays null and the stats reply treats the song as broken.
      */
     private void prepareME() {
         try {
@@ -298,6 +307,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        statsSubscription.unsubscribe();
         ButterKnife.unbind(this);
 
     }

@@ -43,9 +43,14 @@ public class SendErrorDialogFragment  extends DialogFragment {
 
     Context context;
     int id;
+    /** Set by the first send: the editor action fires for key down and up, and send can be tapped again. */
+    boolean sent;
 
     @OnClick(R.id.error_dialog_yes_btn)
     public void onYesClick(){
+        if (sent)
+            return;
+        sent = true;
         // IS_LOADING stays true until onNext or onError. The toast appears before the request goes
         // out, even if sending later fails.
         Global.IS_LOADING = true;
@@ -89,8 +94,8 @@ public class SendErrorDialogFragment  extends DialogFragment {
                 });
     }
     /**
-     * The keyboard's editor action sends the report like the yes button. Returning true consumes
-     * the action.
+     * The keyboard's editor action sends the report like the yes button, once. Returning true
+     * consumes the action.
      */
     @OnEditorAction(R.id.error_dialog_message_et)
     public boolean onEnter(){
