@@ -41,10 +41,10 @@ public class LessonCompletedDialog extends DialogFragment {
     private Context  ctx;
 
     public static LessonCompletedDialog newInstance() {
-        LessonCompletedDialog ratingDialog = new LessonCompletedDialog();
+        LessonCompletedDialog dialog = new LessonCompletedDialog();
         // Theme 0 keeps the default theme for the no-frame style.
-        ratingDialog.setStyle(DialogFragment.STYLE_NO_FRAME, 0);
-        return ratingDialog;
+        dialog.setStyle(DialogFragment.STYLE_NO_FRAME, 0);
+        return dialog;
     }
 
     /**

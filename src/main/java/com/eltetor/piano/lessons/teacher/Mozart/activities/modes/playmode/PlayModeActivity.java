@@ -96,7 +96,7 @@ public class PlayModeActivity extends AppCompatActivity
 	 * Created on the main thread, so runnables posted from the loading thread run on the UI
 	 * thread.
 	 */
-	Handler test = new Handler();
+	Handler handler = new Handler();
 
 	PlayModeActivityComponent component;
 
@@ -264,7 +264,7 @@ public class PlayModeActivity extends AppCompatActivity
 					loadSongAndInstrument();
 					// Dialogs must be touched on the UI thread, so the dismiss is posted through
 					// the main-thread Handler.
-					test.post(new Runnable() {
+					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							progressDialog.dismiss();

@@ -94,9 +94,9 @@ public class BuySongDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View recipeDetailView = inflater
+        View view = inflater
                 .inflate(R.layout.dialog_fragment_buy, container, false);
-        ButterKnife.bind(this, recipeDetailView);
+        ButterKnife.bind(this, view);
 
         // A window feature must be requested before the dialog's content is set, so this has to
         // happen here and not after the dialog is shown.
@@ -130,7 +130,7 @@ public class BuySongDialogFragment extends DialogFragment {
                     .into(noBtn);
 
         }
-        return recipeDetailView;
+        return view;
 
     }
 

@@ -22,8 +22,8 @@ public class ChooseMelodyLineDialogFragment$$ViewBinder<T extends ChooseMelodyLi
     target.mRV = (RecyclerView) finder.castView(view, R.id.edit_background_music_dialog_tracks_rv, "field 'mRV'");
     view = finder.findRequiredView(source, R.id.edit_background_music_dialog_info_tv, "field 'questionTv'");
     target.questionTv = (InfoTextView) finder.castView(view, R.id.edit_background_music_dialog_info_tv, "field 'questionTv'");
-    view = finder.findRequiredView(source, R.id.edit_background_music_dialog_done_btn, "field 'doneBtnLl' and method 'doneButton'");
-    target.doneBtnLl = (ImageButton) finder.castView(view, R.id.edit_background_music_dialog_done_btn, "field 'doneBtnLl'");
+    view = finder.findRequiredView(source, R.id.edit_background_music_dialog_done_btn, "field 'doneBtn' and method 'doneButton'");
+    target.doneBtn = (ImageButton) finder.castView(view, R.id.edit_background_music_dialog_done_btn, "field 'doneBtn'");
     // Clicks are debounced, so a rapid double tap does not send the choice twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,6 +42,6 @@ public class ChooseMelodyLineDialogFragment$$ViewBinder<T extends ChooseMelodyLi
   @Override public void unbind(T target) {
     target.mRV = null;
     target.questionTv = null;
-    target.doneBtnLl = null;
+    target.doneBtn = null;
   }
 }

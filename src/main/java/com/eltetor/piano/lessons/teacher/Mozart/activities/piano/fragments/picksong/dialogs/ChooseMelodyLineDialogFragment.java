@@ -55,7 +55,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
     @Bind(R.id.edit_background_music_dialog_info_tv)
     InfoTextView questionTv;
     @Bind(R.id.edit_background_music_dialog_done_btn)
-    ImageButton doneBtnLl;
+    ImageButton doneBtn;
 
 
     Context ctx;
@@ -109,9 +109,9 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View recipeDetailView = inflater
+        View view = inflater
                 .inflate(R.layout.dialog_fragment_edit_background_music, container, false);
-        ButterKnife.bind(this, recipeDetailView);
+        ButterKnife.bind(this, view);
 
         // The path must contain a "." and, after the marker, only digits. Otherwise substring or
         // parseInt throws. If the marker is absent, lastIndexOf gives -1 and the +1 starts at 0.
@@ -133,7 +133,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
 
 
         ((PianoActivity) getActivity()).setActiveDialog(this);
-        return recipeDetailView;
+        return view;
 
     }
 

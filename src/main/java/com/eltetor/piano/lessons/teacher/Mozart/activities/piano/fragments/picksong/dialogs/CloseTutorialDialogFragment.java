@@ -81,9 +81,9 @@ public class CloseTutorialDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View recipeDetailView = inflater
+        View view = inflater
                 .inflate(R.layout.dialog_fragment_close_tutorial, container, false);
-        ButterKnife.bind(this, recipeDetailView);
+        ButterKnife.bind(this, view);
 
 
         ((PianoActivity) getActivity()).setActiveDialog(this);
@@ -116,7 +116,7 @@ public class CloseTutorialDialogFragment extends DialogFragment {
             }
         }
 
-        return recipeDetailView;
+        return view;
 
     }
 

@@ -79,9 +79,9 @@ public class DeleteSongDialogFragment  extends DialogFragment {
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflaterfrom, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflaterfrom.inflate(R.layout.dialog_fragment_buy, container, false);
+        View view = inflater.inflate(R.layout.dialog_fragment_buy, container, false);
         ButterKnife.bind(this, view);
         // Must run before the dialog's content is set. DialogFragment sets that content after
         // onCreateView.

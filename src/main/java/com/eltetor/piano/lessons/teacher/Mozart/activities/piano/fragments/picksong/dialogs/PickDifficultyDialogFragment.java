@@ -83,9 +83,9 @@ public class PickDifficultyDialogFragment  extends DialogFragment {
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflaterfrom, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflaterfrom.inflate(R.layout.dialog_fragment_pick_difficulty, container, false);
+        View view = inflater.inflate(R.layout.dialog_fragment_pick_difficulty, container, false);
         ButterKnife.bind(this, view);
         // Must precede the dialog getting its content, which DialogFragment does after
         // onCreateView.

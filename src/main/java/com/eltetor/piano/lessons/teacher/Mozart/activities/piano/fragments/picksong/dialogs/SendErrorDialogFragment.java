@@ -118,9 +118,9 @@ public class SendErrorDialogFragment  extends DialogFragment {
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflaterfrom, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflaterfrom.inflate(R.layout.dialog_send_error, container, false);
+        View view = inflater.inflate(R.layout.dialog_send_error, container, false);
         ButterKnife.bind(this, view);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(true);
