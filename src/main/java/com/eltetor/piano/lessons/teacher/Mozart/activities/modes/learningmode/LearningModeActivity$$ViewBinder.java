@@ -1,14 +1,11 @@
 package com.eltetor.piano.lessons.teacher.Mozart.activities.modes.learningmode;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.eltetor.piano.lessons.teacher.Mozart.R;
-import com.eltetor.piano.lessons.teacher.Mozart.keyboard.LearningModeKeyboard;
 
 /**
  * Binds the three views of LearningModeActivity by id. findRequiredView fails if the layout lacks
@@ -18,11 +15,11 @@ public class LearningModeActivity$$ViewBinder<T extends LearningModeActivity> im
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.learning_mode_activity_admob_rl, "field 'mADMOB'");
-    target.mADMOB = (RelativeLayout) finder.castView(view, R.id.learning_mode_activity_admob_rl, "field 'mADMOB'");
+    target.mADMOB = finder.castView(view, R.id.learning_mode_activity_admob_rl, "field 'mADMOB'");
     view = finder.findRequiredView(source, R.id.learning_mode_activity_keyboard, "field 'mKeyboard'");
-    target.mKeyboard = (LearningModeKeyboard) finder.castView(view, R.id.learning_mode_activity_keyboard, "field 'mKeyboard'");
+    target.mKeyboard = finder.castView(view, R.id.learning_mode_activity_keyboard, "field 'mKeyboard'");
     view = finder.findRequiredView(source, R.id.learning_mode_activity_start_refresh_btn, "field 'startRefreshBtn' and method 'onStartRefreshBtnClick'");
-    target.startRefreshBtn = (ImageButton) finder.castView(view, R.id.learning_mode_activity_start_refresh_btn, "field 'startRefreshBtn'");
+    target.startRefreshBtn = finder.castView(view, R.id.learning_mode_activity_start_refresh_btn, "field 'startRefreshBtn'");
     // The debouncing listener drops repeat clicks within the same frame, so one double tap does
     // not restart the lesson twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -279,14 +279,13 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
                     if (mSong.notes.get(pos)[0] == -1) {
                         isLearning = false;
                         // One second after the last step, on the UI thread: stops the instrument,
-                        // shows the dialog and awards cash, unless the user has left by then. The
-                        // cast requires the injected ctx to be this activity.
+                        // shows the dialog and awards cash, unless the user has left by then.
                         h.postDelayed(new Runnable() {
                             @Override public void run() {
                                 if (isFinishing()) return;
                                 mKeyboard.stopInstrument();
 
-                                LessonCompletedDialog.newInstance().show(((LearningModeActivity) ctx).getSupportFragmentManager(), Global.LEARN_COMPLETED_TAG);
+                                LessonCompletedDialog.newInstance().show(getSupportFragmentManager(), Global.LEARN_COMPLETED_TAG);
                                 Cash.getInstance(ctx).addCash(Global.CASH_FOR_LESSON);
                             }
                         }, 1000);

@@ -1,8 +1,6 @@
 package com.eltetor.piano.lessons.teacher.Mozart.activities.modes.learningmode;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,9 +15,9 @@ public class LessonCompletedDialog$$ViewBinder<T extends LessonCompletedDialog> 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.completed_dialog_info_tv, "field 'mInfo'");
-    target.mInfo = (TextView) finder.castView(view, R.id.completed_dialog_info_tv, "field 'mInfo'");
+    target.mInfo = finder.castView(view, R.id.completed_dialog_info_tv, "field 'mInfo'");
     view = finder.findRequiredView(source, R.id.completed_dialog_back_btn, "field 'backBtn' and method 'onRestartLessonButtonClick'");
-    target.backBtn = (Button) finder.castView(view, R.id.completed_dialog_back_btn, "field 'backBtn'");
+    target.backBtn = finder.castView(view, R.id.completed_dialog_back_btn, "field 'backBtn'");
     // Debouncing drops repeat clicks within the same frame, so a double tap does not restart the
     // lesson twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,7 +28,7 @@ public class LessonCompletedDialog$$ViewBinder<T extends LessonCompletedDialog> 
       }
     });
     view = finder.findRequiredView(source, R.id.completed_dialog_ok_btn, "field 'okBtn' and method 'onPlayModeButtonClick'");
-    target.okBtn = (Button) finder.castView(view, R.id.completed_dialog_ok_btn, "field 'okBtn'");
+    target.okBtn = finder.castView(view, R.id.completed_dialog_ok_btn, "field 'okBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0

@@ -216,8 +216,7 @@ public class PlayModeActivity extends AppCompatActivity
 		Cash.getInstance(ctx).addCash(addToCash);
 
 		if (!dialogCreated) {
-			// Relies on the injected ctx being this activity.
-			PlayCompletedDialog.newInstance(correctness, addToCash).show(((PlayModeActivity) ctx).getSupportFragmentManager(),
+			PlayCompletedDialog.newInstance(correctness, addToCash).show(getSupportFragmentManager(),
 					Global.PLAY_COMPLETED_TAG);
 			dialogCreated = true;
 		}

@@ -1,14 +1,11 @@
 package com.eltetor.piano.lessons.teacher.Mozart.activities.piano.fragments.picksong.dialogs;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageButton;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.eltetor.piano.lessons.teacher.Mozart.R;
-import com.eltetor.piano.lessons.teacher.Mozart.views.InfoTextView;
 
 /**
  * Binds the list, info text and done button by id. findRequiredView throws if the layout lacks any
@@ -19,11 +16,11 @@ public class ChooseMelodyLineDialogFragment$$ViewBinder<T extends ChooseMelodyLi
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.edit_background_music_dialog_tracks_rv, "field 'mRV'");
-    target.mRV = (RecyclerView) finder.castView(view, R.id.edit_background_music_dialog_tracks_rv, "field 'mRV'");
+    target.mRV = finder.castView(view, R.id.edit_background_music_dialog_tracks_rv, "field 'mRV'");
     view = finder.findRequiredView(source, R.id.edit_background_music_dialog_info_tv, "field 'questionTv'");
-    target.questionTv = (InfoTextView) finder.castView(view, R.id.edit_background_music_dialog_info_tv, "field 'questionTv'");
+    target.questionTv = finder.castView(view, R.id.edit_background_music_dialog_info_tv, "field 'questionTv'");
     view = finder.findRequiredView(source, R.id.edit_background_music_dialog_done_btn, "field 'doneBtn' and method 'doneButton'");
-    target.doneBtn = (ImageButton) finder.castView(view, R.id.edit_background_music_dialog_done_btn, "field 'doneBtn'");
+    target.doneBtn = finder.castView(view, R.id.edit_background_music_dialog_done_btn, "field 'doneBtn'");
     // Clicks are debounced, so a rapid double tap does not send the choice twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

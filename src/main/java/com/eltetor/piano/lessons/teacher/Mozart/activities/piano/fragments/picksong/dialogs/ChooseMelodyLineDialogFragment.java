@@ -141,7 +141,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
      * On success each track gets its pick count. On failure every track is listed with count 0.
      */
     private void getStats(int songId) {
-        Observable<ArrayList<SongStats>> request = (ServiceGenerator.getInstance()).getStats(songId, ServiceGenerator.getToken());
+        Observable<ArrayList<SongStats>> request = ServiceGenerator.getInstance().getStats(songId, ServiceGenerator.getToken());
 
         statsSubscription = request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -222,7 +222,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
      * Sending is fire-and-forget. A failure is only logged and the local choice stands.
      */
     private void sendStats() {
-        Observable<Message> request = (ServiceGenerator.getInstance()).addMusicPath(songId, currentId, ServiceGenerator.getToken());
+        Observable<Message> request = ServiceGenerator.getInstance().addMusicPath(songId, currentId, ServiceGenerator.getToken());
 
         request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,14 +1,11 @@
 package com.eltetor.piano.lessons.teacher.Mozart.activities.piano.fragments.picksong.dialogs;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ImageButton;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.eltetor.piano.lessons.teacher.Mozart.R;
-import com.eltetor.piano.lessons.teacher.Mozart.views.TitleTextView;
 
 /**
  * Binds the text, both buttons and the checkbox by id. findRequiredView throws if any is missing.
@@ -18,9 +15,9 @@ public class CloseTutorialDialogFragment$$ViewBinder<T extends CloseTutorialDial
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.close_tutorial_dialog_question_tv, "field 'questionTv'");
-    target.questionTv = (TitleTextView) finder.castView(view, R.id.close_tutorial_dialog_question_tv, "field 'questionTv'");
+    target.questionTv = finder.castView(view, R.id.close_tutorial_dialog_question_tv, "field 'questionTv'");
     view = finder.findRequiredView(source, R.id.close_tutorial_dialog_yes_btn, "field 'yesBtn' and method 'onYes'");
-    target.yesBtn = (ImageButton) finder.castView(view, R.id.close_tutorial_dialog_yes_btn, "field 'yesBtn'");
+    target.yesBtn = finder.castView(view, R.id.close_tutorial_dialog_yes_btn, "field 'yesBtn'");
     // Button clicks are debounced so one tap runs the listener once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -31,7 +28,7 @@ public class CloseTutorialDialogFragment$$ViewBinder<T extends CloseTutorialDial
       }
     });
     view = finder.findRequiredView(source, R.id.close_tutorial_dialog_no_btn, "field 'noBtn' and method 'onNo'");
-    target.noBtn = (ImageButton) finder.castView(view, R.id.close_tutorial_dialog_no_btn, "field 'noBtn'");
+    target.noBtn = finder.castView(view, R.id.close_tutorial_dialog_no_btn, "field 'noBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -42,7 +39,7 @@ public class CloseTutorialDialogFragment$$ViewBinder<T extends CloseTutorialDial
     });
     // The checkbox gets no listener. Its state is read only when Yes is pressed.
     view = finder.findRequiredView(source, R.id.close_tutorial_dialog_checkbox, "field 'checkBox'");
-    target.checkBox = (CheckBox) finder.castView(view, R.id.close_tutorial_dialog_checkbox, "field 'checkBox'");
+    target.checkBox = finder.castView(view, R.id.close_tutorial_dialog_checkbox, "field 'checkBox'");
   }
 
   /**
