@@ -25,6 +25,7 @@ import com.eltetor.piano.lessons.teacher.Mozart.dagger.di.activities.DaggerPiano
 import com.eltetor.piano.lessons.teacher.Mozart.dagger.di.activities.PianoActivityModule;
 import com.eltetor.piano.lessons.teacher.Mozart.globals.Global;
 import com.eltetor.piano.lessons.teacher.Mozart.instruments.midi.MidiInstrument;
+import com.eltetor.piano.lessons.teacher.Mozart.instruments.midi.MidiNotes;
 import com.eltetor.piano.lessons.teacher.Mozart.keyboard.Keyboard;
 import com.eltetor.piano.lessons.teacher.Mozart.preferences.Session;
 import com.eltetor.piano.lessons.teacher.Mozart.recording.Recorder;
@@ -47,9 +48,7 @@ public class PianoActivity extends AppCompatActivity
         implements Keyboard.KeyboardListener, CloseTutorialDialogFragment.TutorialListener {
 
     /** The free-play instrument covers the whole keyboard, A0 to C8. */
-    private static final int[] NOTES_MIN_AND_MAX = new int[]{21, 108};
-    /** MIDI note of the first key, A0. */
-    private static final int FIRST_NOTE = 21;
+    private static final int[] NOTES_MIN_AND_MAX = new int[]{MidiNotes.LOWEST_NOTE, 108};
     private static final String TUTORIAL_DIALOG_TAG = "close_tutorial_dialog";
     /** The hints shown one after another by the tutorial. */
     private static final int[] TUTORIAL_STEPS = new int[]{R.string.tutorial_keyboard,
@@ -326,11 +325,11 @@ public class PianoActivity extends AppCompatActivity
 
     @Override
     public void onKeyPressed(int pointer, int key) {
-        recorder.noteOn(key + FIRST_NOTE);
+        recorder.noteOn(key + MidiNotes.LOWEST_NOTE);
     }
 
     @Override
     public void onKeyUnpressed(int pointer, int key) {
-        recorder.noteOff(key + FIRST_NOTE);
+        recorder.noteOff(key + MidiNotes.LOWEST_NOTE);
     }
 }

@@ -150,9 +150,7 @@ public class PlayCompletedDialog extends DialogFragment {
 		if (arguments.containsKey("correctness")) {
 			// Scaled to percent in decimal and truncated, not rounded. For example, 0.876 becomes
 			// 87.6, then "87%", and 0.57 becomes "57%".
-			BigDecimal correctnessInPercents = BigDecimal.valueOf(arguments.getDouble("correctness")).movePointRight(2);
-			int correctnessInPercentsInt = correctnessInPercents.intValue();
-			correctness = correctnessInPercentsInt + "%";
+			correctness = BigDecimal.valueOf(arguments.getDouble("correctness")).movePointRight(2).intValue() + "%";
 		}
 		if (arguments.containsKey("cash_for_play")) {
 			cash = arguments.getInt("cash_for_play") + "";

@@ -182,12 +182,9 @@ public class BuySongDialogFragment extends DialogFragment {
         spannable.append(String.valueOf(price));
         spannable.append("  ");
 
-        ImageSpan note1 = new ImageSpan(note, ImageSpan.ALIGN_BASELINE);
-
-
         int lastPosition = spannable.length();
 
-        spannable.setSpan(note1, lastPosition - 2, lastPosition - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ImageSpan(note, ImageSpan.ALIGN_BASELINE), lastPosition - 2, lastPosition - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         mPriceTV.setText(spannable);
     }

@@ -67,7 +67,7 @@ public class PickDifficultyDialogFragment  extends DialogFragment {
 
     @OnClick(R.id.pick_difficulty_dialog_pro_btn)
     public void onHighClick(){
-        // This is the nearest double to 2/3, the same value as 2.0/3.
+        // 2/3 rounded up in its last digit, one step above 2.0/3.
         callback.onDifficultyPicked(0.6666666666666667);
         dismiss();
     }
